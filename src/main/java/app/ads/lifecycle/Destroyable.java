@@ -1,0 +1,6 @@
+package app.ads.lifecycle;
+
+@Deprecated
+public interface Destroyable {
+    void destroy();
+}
