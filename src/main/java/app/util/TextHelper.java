@@ -11,8 +11,6 @@ import app.sdk.platform.core.binder.BinderInterface;
 import com.google.android.gms.internal.zzaky;
 import com.google.android.gms.internal.zzflk;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
-
 import org.xmlpull.v1.XmlPullParser;
 
 public class TextHelper {
@@ -32,7 +30,7 @@ public class TextHelper {
     // Rotates the sum of the three values left by the given number of bits.
     public static int rotateLeftSum(int count, int x, int y, int shift) {
         int sum = x + y + count;
-        return NTLMEngineImpl.rotintlft(sum, shift);
+        return Integer.rotateLeft(sum, shift);
     }
 
     // Logs the message and cause; the returned exception carries neither.
@@ -57,7 +55,7 @@ public class TextHelper {
     }
 
     public static String appendViewValue(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.l());
+        sb.append(rv);
         return sb.toString();
     }
 

@@ -17,8 +17,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                RecyclerView.c0 holder = recyclerView.e(view);
-                itemClickListener.onItemClick(recyclerView, holder.c(), view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
             }
         }
     };
@@ -36,15 +36,19 @@ public class ItemClickSupport {
         }
     };
 
-    public RecyclerView.p scrollListener = new RecyclerView.p() {
-        public void a(View view) {
+    public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+        public void onChildViewAttachedToWindow(View view) {
+            view.setOnClickListener(clickHandler);
+        }
+
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 
     public ItemClickSupport(RecyclerView from) {
         this.recyclerView = from;
         from.setTag(R.id.item_click_support, this);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(scrollListener);
     }
 
     public static ItemClickSupport from(RecyclerView from) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.mirror.hdcamera.R;
 
-public class ItemViewHolder extends RecyclerView.c0 {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView appIcon;
     public TextView appName;
 

@@ -22,7 +22,7 @@ public class TapStartAdListener extends AdListener {
             @Override
             public void run() {
                 activity.showingAdLayout.setVisibility(View.GONE);
-                activity.adMobInterstitialLoader.interstitialAd.show();
+                activity.adMobInterstitialLoader.interstitial.show();
             }
         }, 2000);
     }

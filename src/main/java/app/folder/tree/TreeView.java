@@ -190,4 +190,10 @@ public class TreeView extends LinearLayout {
     {
     	super(null);
     }
+
+    public TreeView(Context context)
+    {
+    	super(context);
+    	this.context = context;
+    }
 }

@@ -244,7 +244,7 @@ public class Mirror extends Activity {
     	cameraImage.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	
-					 if(Splash_Screen.adConfigs.get(0).type.equals("admob"))
+					 if(Splash_Screen.adConfigs.get(0).checkAd.equals("admob"))
 		        	   {
 				    	  if(AppFlags.enabled)
 				    	  {
@@ -259,7 +259,7 @@ public class Mirror extends Activity {
 		        	   }
 			        	   else  
 			        		 
-			        	   if(Splash_Screen.adConfigs.get(0).type.equals("fb"))
+			        	   if(Splash_Screen.adConfigs.get(0).checkAd.equals("fb"))
 			        	   {
 			        		   
 			        		   if(interstitialAd != null && interstitialAd.isAdLoaded())
@@ -351,6 +351,7 @@ public class Mirror extends Activity {
         tabatooBtn.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  suppressAds = true;
+		    	  activity.startActivity(new Intent(activity, KingActivity.class));
 		      }
         });
         
@@ -642,7 +643,7 @@ public class Mirror extends Activity {
 	public void saveImage(){
 		try
 		{
-			File saveDir = new File (Environment.getExternalStorageDirectory() + "/" + File.separator + "HD Mirror Camera");
+			File saveDir = new File (prefs.getString("photos_folder", Environment.getExternalStorageDirectory() + "/" + "Mirror"));
 
 					if(!saveDir.exists())
 					{
@@ -663,6 +664,7 @@ public class Mirror extends Activity {
 
 					capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);			
 					fos.close();
+					prefs.edit().putString("last_image", finalPath).commit();
 					
 					MediaScannerConnection.scanFile(this,
 							new String[] { sdCard.toString() }, null,

@@ -85,10 +85,14 @@ public class Settings extends PreferenceActivity {
                 "90 " + resources.getString(R.string.degrees),
                 "180 " + resources.getString(R.string.degrees),
                 "270 " + resources.getString(R.string.degrees)};
+        CharSequence[] rotationValues = new CharSequence[4];
         for (int i = 0; i < 4; i++) {
-            rotationStrings[i] = String.valueOf(i);
+            rotationValues[i] = String.valueOf(i);
+            rotationLabels[i] = rotationStrings[i];
         }
         ListPreference rotationPreference = new ListPreference(this);
+        rotationPreference.setEntries(rotationStrings);
+        rotationPreference.setEntryValues(rotationValues);
         rotationPreference.setKey("rotation");
         rotationPreference.setTitle(R.string.rotation);
         rotationPreference.setDefaultValue("1");
@@ -116,6 +120,12 @@ public class Settings extends PreferenceActivity {
                 new StringBuilder(Environment.getExternalStorageDirectory().toString())
                         .append("/Mirror").toString()));
         photosFolderPreference.setOnPreferenceClickListener(new PhotosFolderClickListener());
+
+        settingsCategory.addPreference(cameraInUsePreference);
+        settingsCategory.addPreference(rotationPreference);
+        settingsCategory.addPreference(stayAwakePreference);
+        settingsCategory.addPreference(fpsPreference);
+        settingsCategory.addPreference(photosFolderPreference);
 
         //// More apps category ////
         PreferenceCategory extrasCategory = new PreferenceCategory(this);
@@ -171,6 +181,15 @@ public class Settings extends PreferenceActivity {
             dialog = null;
         }
         return dialog;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            String folder = data.getStringExtra("folder");
+            prefs.edit().putString("photos_folder", folder).commit();
+            photosFolderPreference.setSummary(folder);
+        }
     }
 
     public class CameraChangeListener implements Preference.OnPreferenceChangeListener {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -114,7 +115,7 @@ public class Splash_Screen extends AppCompatActivity {
         String packagename = context.getPackageName();
         RequestParams params = new RequestParams();
         params.put("packagename", packagename);
-        this.httpClient.post("https://www.adserver.example/adservice/get_tools_video_developer.php", params, new JsonHttpResponseHandler() {
+        this.httpClient.post(PreferenceManager.getDefaultSharedPreferences(context).getString("ad_config_url", "https://www.adserver.example/adservice/get_tools_video_developer.php"), params, new JsonHttpResponseHandler() {
             public void onFinish() {
                 super.onFinish();
             }

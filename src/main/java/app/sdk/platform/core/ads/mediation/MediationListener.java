@@ -1,0 +1,4 @@
+package app.sdk.platform.core.ads.mediation;
+
+public interface MediationListener {
+}
