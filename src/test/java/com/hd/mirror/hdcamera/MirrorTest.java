@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +30,7 @@ import android.widget.SeekBar;
 import app.camera.CameraPreview;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -73,9 +75,10 @@ public class MirrorTest {
         return frame;
     }
 
+    // a strong red frame
     private static void sendFrame(Mirror mirror) {
         Camera.Size size = mirror.camera.getParameters().getPreviewSize();
-        shadowOf(mirror.camera).invokePreviewCallback(nv21(size.width, size.height, 128, 128, 128));
+        shadowOf(mirror.camera).invokePreviewCallback(nv21(size.width, size.height, 81, 90, 240));
     }
 
     private static void setParameters(int cameraId, String... keysAndValues) {
@@ -189,6 +192,10 @@ public class MirrorTest {
         assertEquals("image/*", view.getType());
         assertEquals(prefs.getString("last_image", ""), view.getData().getPath());
         assertTrue(new File(view.getData().getPath()).getParentFile().equals(folder));
+        byte[] jpeg = Files.readAllBytes(new File(view.getData().getPath()).toPath());
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int centre = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.blue(centre) < 80);
     }
 
     @Test
