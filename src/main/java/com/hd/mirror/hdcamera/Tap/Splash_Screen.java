@@ -71,7 +71,7 @@ public class Splash_Screen extends AppCompatActivity {
                 int audio = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA);
 
-                callPermission = camera == 0 || audio == 0;
+                callPermission = camera == 0 && audio == 0;
                 if (callPermission) {
                     fetchAdConfig();
                     startSplashTimer();
@@ -81,6 +81,9 @@ public class Splash_Screen extends AppCompatActivity {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA, }, 1);
                 }
+            } else {
+                fetchAdConfig();
+                startSplashTimer();
             }
         } catch (Exception e) {
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -45,6 +47,14 @@ public class SplashTest {
         assertEquals("100000000000001_400000000000001", Splash_Screen.adConfigs.get(0).fbNative);
         // the interstitial was dismissed: the splash let go of it
         assertNull(splash.interstitialAd);
+
+        // a device older than runtime permissions starts the same way
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            runUntilStartScreen(openSplash());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test
@@ -83,6 +93,9 @@ public class SplashTest {
 
         Splash_Screen refused = openSplash();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(refused).getNextStartedActivity().getAction());
+        // the camera alone is not enough: both are asked for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(openSplash()).getNextStartedActivity().getAction());
         refused.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(refused.isFinishing());
 
