@@ -475,6 +475,7 @@ public class Mirror extends Activity {
 	 * VARIABLES DECLARATION   **************************************************************************************
 	 */
 	public int savedBrightnessMode = -1;
+	public OrientationEventListener orientationListener;
 	public Camera camera;
 	public int cameraId = 0;
 	public int effectIndex = 0;
@@ -695,6 +696,7 @@ public class Mirror extends Activity {
 	@Override
 	public void onPause() {
 		hideTimer.cancel();
+		orientationListener.disable();
 		
 		if (camera != null) {
 			previewView.camera = null;
@@ -710,6 +712,11 @@ public class Mirror extends Activity {
 		
 		if (savedBrightnessMode > -1) {
 	        int sdkVersion = Build.VERSION.SDK_INT;
+			try {
+				android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, savedBrightnessMode);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		setScreenBrightness(-1f);
 
@@ -900,7 +907,7 @@ public class Mirror extends Activity {
 		
 		// change button orientation
 		lastOrientation = 0;
-		OrientationEventListener listener = 
+		orientationListener = 
 			new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -928,7 +935,7 @@ public class Mirror extends Activity {
 	        	}
             }
 		};
-		listener.enable();
+		orientationListener.enable();
 
 		
 		

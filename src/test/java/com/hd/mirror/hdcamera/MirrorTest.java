@@ -1,5 +1,10 @@
 package com.hd.mirror.hdcamera;
 
+import static android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE;
+import static android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+import static android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+import static android.provider.Settings.System.getInt;
+import static android.provider.Settings.System.putInt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +25,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -248,6 +255,21 @@ public class MirrorTest {
         assertEquals(Settings.class.getName(), shadowOf(mirror).getNextStartedActivity().getComponent().getClassName());
         shadowOf(mirror).clickMenuItem(0);
         assertEquals(Settings.class.getName(), shadowOf(mirror).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void whileShownTheScreenIsAtFullBrightnessAndLeavingGivesBackAutomaticBrightnessAndTheOrientationSensor() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        putInt(resolver, SCREEN_BRIGHTNESS_MODE, SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        ActivityController<Mirror> controller = Robolectric.buildActivity(Mirror.class).setup();
+        assertEquals(SCREEN_BRIGHTNESS_MODE_MANUAL, getInt(resolver, SCREEN_BRIGHTNESS_MODE));
+        assertEquals(1f, controller.get().getWindow().getAttributes().screenBrightness, 0f);
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        controller.pause().resume();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause();
+        assertEquals(SCREEN_BRIGHTNESS_MODE_AUTOMATIC, getInt(resolver, SCREEN_BRIGHTNESS_MODE));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
