@@ -374,6 +374,25 @@ public class TreeNode extends LinearLayout implements ChangeListener
 		}
 	}
 	
+	// a node leaves the window when a refresh replaces it or its screen closes: it stops listening,
+	// and its folder's observer stops once no node shows that folder
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		ArrayList<ChangeListener> listeners = FolderWatcher.listenersByPath.get(getPath());
+		listeners.remove(selfNode);
+		if(listeners.isEmpty())
+		{
+			FolderWatcher.listenersByPath.remove(getPath());
+			for(int q = FolderWatcher.observers.size() - 1; q >= 0; q--)
+			{
+				if(((FolderWatcher.PathObserver) FolderWatcher.observers.get(q)).path.equals(getPath()))
+					FolderWatcher.observers.remove(q).stopWatching();
+			}
+		}
+	}
+	
 	public Context context;
 
 	

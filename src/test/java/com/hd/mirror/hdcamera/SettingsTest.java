@@ -16,6 +16,7 @@ import android.preference.PreferenceScreen;
 import android.widget.TextView;
 
 import app.folder.observer.FileEntry;
+import app.folder.observer.FolderWatcher;
 import app.folder.tree.TreeNode;
 import app.util.FolderLister;
 
@@ -109,6 +110,8 @@ public class SettingsTest {
         assertEquals(root + "/camera", chosen.getText().toString());
         new File(root, "Delta").mkdirs();
         Device.runUntil(() -> children(rootNode).contains("Delta"), 10);
+        // the refreshed tree's nodes alone hear of changes
+        assertEquals(List.of(rootNode.getChildNode(0)), FolderWatcher.listenersByPath.get(root + "/Alpha"));
 
         picker.findViewById(R.id.chooseBtn).performClick();
         assertTrue(picker.isFinishing());
