@@ -49,11 +49,12 @@ public class SplashTest {
         assertNull(splash.interstitialAd);
 
         // a device older than runtime permissions starts the same way
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
         try {
             runUntilStartScreen(openSplash());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
