@@ -246,7 +246,7 @@ public class TreeNode extends LinearLayout implements ChangeListener
 	        childContainer.setVisibility(LinearLayout.GONE);
 	        
 	        setExpanded(expanded);
-	        FolderLister.listDirectory(getContext(), path, 2, whiteList, new ChildrenListener());
+	        FolderLister.listDirectory(getContext(), path, FolderLister.FOLDERS_ONLY, whiteList, new ChildrenListener());
 	        
 	        addView(childContainer);
 		}
@@ -288,7 +288,7 @@ public class TreeNode extends LinearLayout implements ChangeListener
      
 		int childCount = childContainer.getChildCount();
 		
-		FolderLister.listDirectory(getContext(), path, 2, whiteList, new ListingCallback()
+		FolderLister.listDirectory(getContext(), path, FolderLister.FOLDERS_ONLY, whiteList, new ListingCallback()
         {
         	@Override
         	public void onListed(String path, final ArrayList<FileEntry> entries)

@@ -309,9 +309,9 @@ public class Mirror extends Activity {
 		    	  btn.setImageResource(previewing && !frozen ? R.drawable.captchar : R.drawable.unfreeze
 		    			  
 		    			  ); 
-	    		  findViewById(R.id.rotateImage).setVisibility(previewing && !frozen ? 0 : View.GONE);
-	    		  findViewById(R.id.cameraImage).setVisibility(!previewing || frozen ? 0 : View.GONE);
-	    		  findViewById(R.id.lightImage).setVisibility(previewing && !frozen ? 0 : View.INVISIBLE);
+	    		  findViewById(R.id.rotateImage).setVisibility(previewing && !frozen ? View.VISIBLE : View.GONE);
+	    		  findViewById(R.id.cameraImage).setVisibility(!previewing || frozen ? View.VISIBLE : View.GONE);
+	    		  findViewById(R.id.lightImage).setVisibility(previewing && !frozen ? View.VISIBLE : View.INVISIBLE);
 	    		  findViewById(R.id.zoomSeekBar).setEnabled(previewing && !frozen);
 	    		  findViewById(R.id.exposureSeekBar).setEnabled(!previewing || frozen ? false : true);
 		      }
@@ -360,7 +360,7 @@ public class Mirror extends Activity {
 		      public void onClick(View v) {
 		    	  showControls();
 		    	  findViewById(R.id.helpImage).setVisibility(View.GONE);
-		    	  findViewById(R.id.lightFrame).setVisibility(findViewById(R.id.lightFrame).getVisibility() == View.GONE ? (previewing ? 0 : View.INVISIBLE) : View.GONE );
+		    	  findViewById(R.id.lightFrame).setVisibility(findViewById(R.id.lightFrame).getVisibility() == View.GONE ? (previewing ? View.VISIBLE : View.INVISIBLE) : View.GONE );
 		    	  ((ImageView) findViewById(R.id.lightImage)).setImageResource(findViewById(R.id.lightFrame).getVisibility() == View.GONE ? R.drawable.light : R.drawable.light_on);
 		      }
 		});
@@ -926,7 +926,7 @@ public class Mirror extends Activity {
 						animateButtons(lastOrientation, -180);
 						lastOrientation = -180;
 					}
-	        	} else if (orientation == -1) {
+	        	} else if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
 				} else {
 					if (lastOrientation != 90) {
 						animateButtons(lastOrientation, 90);

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -56,8 +58,8 @@ public class Splash_Screen extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splace__screen);
         adContainer = findViewById(R.id.showingAd);
         context = this;
@@ -71,7 +73,7 @@ public class Splash_Screen extends AppCompatActivity {
                 int audio = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA);
 
-                callPermission = camera == 0 && audio == 0;
+                callPermission = camera == PackageManager.PERMISSION_GRANTED && audio == PackageManager.PERMISSION_GRANTED;
                 if (callPermission) {
                     fetchAdConfig();
                     startSplashTimer();
@@ -191,7 +193,7 @@ public class Splash_Screen extends AppCompatActivity {
                     adTimer.purge();
                 }
                 Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 finish();
             }
@@ -203,7 +205,7 @@ public class Splash_Screen extends AppCompatActivity {
             public void run() {
                 timeoutReached = true;
                 Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 finish();
             }
@@ -225,7 +227,7 @@ public class Splash_Screen extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                     finish();
 
@@ -238,7 +240,7 @@ public class Splash_Screen extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
                     Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                     finish();
                 }
@@ -281,7 +283,7 @@ public class Splash_Screen extends AppCompatActivity {
             adMobInterstitial.setAdListener(new AdListener() {
                 public void onAdClosed() {
                     Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                     finish();
                 }
@@ -289,7 +291,7 @@ public class Splash_Screen extends AppCompatActivity {
                 public void onAdFailedToLoad(int errorCode) {
 
                     Intent intent = new Intent(Splash_Screen.this, StartActivity.class);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                     finish();
                 }
