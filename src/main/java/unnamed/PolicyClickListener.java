@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.hd.mirror.hdcamera.Tap.StartActivity$PolicyListener;
+import com.hd.mirror.hdcamera.Tap.StartActivity;
 
 import f.a.a.a.c_2;
 
@@ -11,9 +11,9 @@ public final class PolicyClickListener implements View.OnClickListener {
     public final int action;
     public final Object host;
 
-    public PolicyClickListener(int i, Object obj) {
-        this.action = i;
-        this.host = obj;
+    public PolicyClickListener(int action, Object host) {
+        this.action = action;
+        this.host = host;
     }
 
     @Override // android.view.View.OnClickListener
@@ -23,14 +23,14 @@ public final class PolicyClickListener implements View.OnClickListener {
             c_2.a((c_2) this.host);
             c_2.a listener = ((c_2) this.host).o;
             if (listener != null) {
-                c_2.a startListener = (StartActivity$PolicyListener) listener;
+                c_2.a startListener = (StartActivity.PolicyListener) listener;
             }
             ((c_2) this.host).q.edit().putBoolean("netKhirrPoliciesAccepted", true).apply();
         } else if (i == 1) {
             c_2.a((c_2) this.host);
             c_2.a listener = ((c_2) this.host).o;
             if (listener != null) {
-                ((StartActivity$PolicyListener) listener).this$0.finish();
+                ((StartActivity.PolicyListener) listener).activity.finish();
             }
             ((c_2) this.host).q.edit().putBoolean("netKhirrPoliciesAccepted", false).apply();
         } else {

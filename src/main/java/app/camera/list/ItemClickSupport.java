@@ -36,7 +36,7 @@ public class ItemClickSupport {
         }
     };
 
-    public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         public void onChildViewAttachedToWindow(View view) {
             view.setOnClickListener(clickHandler);
         }
@@ -48,7 +48,7 @@ public class ItemClickSupport {
     public ItemClickSupport(RecyclerView from) {
         this.recyclerView = from;
         from.setTag(R.id.item_click_support, this);
-        recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static ItemClickSupport from(RecyclerView from) {

@@ -386,7 +386,7 @@ public class Mirror extends Activity {
 
 
 	public class PhotoCaptureCallback implements Camera.PictureCallback {
-		public void onPictureTaken(byte[] data, Camera hdcamera) {		    		
+		public void onPictureTaken(byte[] data, Camera camera) {		    		
     		try {
         		// convert byte array into bitmap
         		Bitmap originalImage = BitmapFactory.decodeByteArray(data, 0, data.length, null);
@@ -1100,7 +1100,7 @@ public class Mirror extends Activity {
         alertbox.setMessage(R.string.please_rate);
         alertbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
             	SharedPreferences.Editor ed = prefs.edit();
         		ed.putInt("clickedSendFeedback", 1);
         		ed.commit();
@@ -1112,7 +1112,7 @@ public class Mirror extends Activity {
 
         alertbox.setNeutralButton(R.string.not_now, new DialogInterface.OnClickListener() {
             @Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
             	if (finishOnDismiss)
             		activity.finish();
             }
@@ -1120,7 +1120,7 @@ public class Mirror extends Activity {
         
         alertbox.setNegativeButton(R.string.never, new DialogInterface.OnClickListener() {
             @Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
             	SharedPreferences.Editor ed = prefs.edit();
         		ed.putInt("clickedSendFeedback", -1);
         		ed.commit();

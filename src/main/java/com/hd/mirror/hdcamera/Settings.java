@@ -100,11 +100,11 @@ public class Settings extends PreferenceActivity {
         rotationPreference.setOnPreferenceChangeListener(new RotationChangeListener());
 
         // Brightness
-        CheckBoxPreference stayAwakePreference = new CheckBoxPreference(this);
-        stayAwakePreference.setTitle(R.string.maximum_brightness);
-        stayAwakePreference.setKey("set_brightness");
-        stayAwakePreference.setDefaultValue(true);
-        stayAwakePreference.setSummary(R.string.maximum_brightness_summary);
+        CheckBoxPreference brightnessPreference = new CheckBoxPreference(this);
+        brightnessPreference.setTitle(R.string.maximum_brightness);
+        brightnessPreference.setKey("set_brightness");
+        brightnessPreference.setDefaultValue(true);
+        brightnessPreference.setSummary(R.string.maximum_brightness_summary);
 
         // Fps
         CheckBoxPreference fpsPreference = new CheckBoxPreference(this);
@@ -123,7 +123,7 @@ public class Settings extends PreferenceActivity {
 
         settingsCategory.addPreference(cameraInUsePreference);
         settingsCategory.addPreference(rotationPreference);
-        settingsCategory.addPreference(stayAwakePreference);
+        settingsCategory.addPreference(brightnessPreference);
         settingsCategory.addPreference(fpsPreference);
         settingsCategory.addPreference(photosFolderPreference);
 
@@ -204,7 +204,7 @@ public class Settings extends PreferenceActivity {
     public class AboutClickListener implements Preference.OnPreferenceClickListener {
 
         @Override
-        public boolean onPreferenceClick(Preference arg0) {
+        public boolean onPreferenceClick(Preference preference) {
             showDialog(0);
             return false;
         }
@@ -213,7 +213,7 @@ public class Settings extends PreferenceActivity {
     public class ContactClickListener implements Preference.OnPreferenceClickListener {
 
         @Override
-        public boolean onPreferenceClick(Preference arg0) {
+        public boolean onPreferenceClick(Preference preference) {
             try {
                 PackageInfo info = appContext.getPackageManager()
                         .getPackageInfo(appContext.getPackageName(), 0);
@@ -235,7 +235,7 @@ public class Settings extends PreferenceActivity {
     public class MoreAppsClickListener implements Preference.OnPreferenceClickListener {
 
         @Override
-        public boolean onPreferenceClick(Preference arg0) {
+        public boolean onPreferenceClick(Preference preference) {
             try {
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleDev"));
                 activity.startActivity(marketIntent);
@@ -248,7 +248,7 @@ public class Settings extends PreferenceActivity {
     public class PhotosFolderClickListener implements Preference.OnPreferenceClickListener {
 
         @Override
-        public boolean onPreferenceClick(Preference arg0) {
+        public boolean onPreferenceClick(Preference preference) {
             Intent intent = new Intent(activity, FolderSelectionActivity.class);
             intent.putExtra("folder", prefs.getString("photos_folder",
                     new StringBuilder(Environment.getExternalStorageDirectory().toString())
@@ -261,8 +261,8 @@ public class Settings extends PreferenceActivity {
     public class RotationChangeListener implements Preference.OnPreferenceChangeListener {
 
         @Override
-        public boolean onPreferenceChange(Preference arg0, Object arg1) {
-            arg0.setSummary(rotationLabels[Integer.parseInt((String) arg1)]);
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            preference.setSummary(rotationLabels[Integer.parseInt((String) newValue)]);
             return true;
         }
     }

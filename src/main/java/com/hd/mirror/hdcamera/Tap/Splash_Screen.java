@@ -68,12 +68,12 @@ public class Splash_Screen extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 21) {
                 boolean callPermission;
 
-                int camera = ContextCompat.checkSelfPermission(context,
+                int storage = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int audio = ContextCompat.checkSelfPermission(context,
+                int camera = ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA);
 
-                callPermission = camera == PackageManager.PERMISSION_GRANTED && audio == PackageManager.PERMISSION_GRANTED;
+                callPermission = storage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED;
                 if (callPermission) {
                     fetchAdConfig();
                     startSplashTimer();
@@ -131,10 +131,10 @@ public class Splash_Screen extends AppCompatActivity {
                     JSONObject json_response = new JSONObject(String.valueOf(response));
                     serverSuccess = json_response.getInt("success");
                     if (serverSuccess == 1) {
-                        JSONArray cast = json_response.getJSONArray("data");
-                        for(int i = 0; i < cast.length(); i++){
+                        JSONArray data = json_response.getJSONArray("data");
+                        for(int i = 0; i < data.length(); i++){
 
-                            JSONObject jsonObject = cast.getJSONObject(i);
+                            JSONObject jsonObject = data.getJSONObject(i);
                             Log.i("ARRAY : ", "" + jsonObject);
 
                             String checkAd = jsonObject.getString("check_ad");

@@ -11,13 +11,22 @@ import com.hd.mirror.hdcamera.R;
 import f.a.a.a.c_2;
 
 public class StartActivity extends AppCompatActivity {
+    // The privacy-policy dialog's listener: a declined policy finishes the activity.
+    public static class PolicyListener implements c_2.a {
+        public final StartActivity activity;
+
+        public PolicyListener(StartActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public c_2 policyDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        policyDialog = new c_2(this, new StartActivity$PolicyListener(this));
+        policyDialog = new c_2(this, new PolicyListener(this));
         findViewById(R.id.startBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
