@@ -85,8 +85,6 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
 			} else {
 				previewWidth = width;
 			}
-			// computed but not used
-			Math.floor((double) previewHeight / previewWidth * width);
 			child.layout(0, 0, width, (int) Math.floor(width * ratio));
 		}
 	}

@@ -1,15 +1,11 @@
 package app.folder.observer;
 
 import java.io.File;
-import java.util.ArrayList;
 
 public class FileEntry
 {
 	public String name = "";
 	public String path = "";
-	{
-		new ArrayList<FileEntry>();
-	}
 	
 	
 	public FileEntry()
@@ -21,8 +17,5 @@ public class FileEntry
 	{
 		this.path = file.getPath();
 		this.name = file.getName();
-		if(file.isDirectory())
-		{
-		}
 	}
 }

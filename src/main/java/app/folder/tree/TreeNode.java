@@ -286,8 +286,6 @@ public class TreeNode extends LinearLayout implements ChangeListener
 	public final void loadChildren(final Runnable whenFinished)
 	{
      
-		int childCount = childContainer.getChildCount();
-		
 		FolderLister.listDirectory(getContext(), path, FolderLister.FOLDERS_ONLY, whiteList, new ListingCallback()
         {
         	@Override
@@ -309,9 +307,9 @@ public class TreeNode extends LinearLayout implements ChangeListener
         					childContainer.removeAllViews();
 	        				for(int z = 0; z < entries.size(); z++)
 	            		   	{
-	            				if(whiteList == null || whiteList.contains((entries.get(z)).name.toLowerCase()))
+	            				if(whiteList == null || whiteList.contains(entries.get(z).name.toLowerCase()))
 	            				{
-	            					addChild((FileEntry) entries.get(z));			   				
+	            					addChild(entries.get(z));			   				
 	            				}
 	            		    	}	        				
 	        				

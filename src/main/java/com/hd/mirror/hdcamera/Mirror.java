@@ -17,7 +17,6 @@ import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -161,7 +160,7 @@ public class Mirror extends Activity {
 		if (prefs.getBoolean("hide_frames_btn", false))
 			findViewById(R.id.frameBtn).setVisibility(View.GONE);
 		
-		final VerticalSeekBar zoomSeekBar = (VerticalSeekBar)findViewById(R.id.zoomSeekBar);	
+		final VerticalSeekBar zoomSeekBar = findViewById(R.id.zoomSeekBar);	
 		zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekListener());
 		
 		if (camera != null && camera.getParameters().isZoomSupported()) {
@@ -180,7 +179,7 @@ public class Mirror extends Activity {
 			zoomSeekBar.setProgress(zoomLevel);
 		}
 		
-		final VerticalSeekBar exposureSeekBar = (VerticalSeekBar)findViewById(R.id.exposureSeekBar);	
+		final VerticalSeekBar exposureSeekBar = findViewById(R.id.exposureSeekBar);	
 		if (camera != null && camera.getParameters().getMinExposureCompensation() != 0 && camera.getParameters().getMaxExposureCompensation() != 0) {			
 			exposureSeekBar.setMax(camera.getParameters().getMaxExposureCompensation() + Math.abs(camera.getParameters().getMinExposureCompensation()));			
 			exposureLevel = 0;
@@ -189,7 +188,7 @@ public class Mirror extends Activity {
 			exposureSeekBar.setOnSeekBarChangeListener(new ExposureSeekListener());
 		}
 				
-		ImageButton galleryBtn = (ImageButton) findViewById(R.id.galleryBtn);
+		ImageButton galleryBtn = findViewById(R.id.galleryBtn);
 		galleryBtn.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  findViewById(R.id.helpImage).setVisibility(View.GONE);
@@ -214,7 +213,7 @@ public class Mirror extends Activity {
 			}
 		} catch (Exception e) {}
 		
-		ImageButton effectsBtn = (ImageButton) findViewById(R.id.effectsBtn);
+		ImageButton effectsBtn = findViewById(R.id.effectsBtn);
 		if (colorEffectsSupported != 0) {
 			effectsBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -239,7 +238,7 @@ public class Mirror extends Activity {
 		}
 		
 
-        ImageView cameraImage = (ImageView) findViewById(R.id.cameraImage);
+        ImageView cameraImage = findViewById(R.id.cameraImage);
 	
     	cameraImage.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
@@ -271,12 +270,11 @@ public class Mirror extends Activity {
 		      }
 		});
     	
-		ImageView rotateImage = (ImageView) findViewById(R.id.rotateImage);        
+		ImageView rotateImage = findViewById(R.id.rotateImage);        
         rotateImage.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  try {
 		    		  showControls();
-		    		  int sdkVersion = Build.VERSION.SDK_INT;
 		    		  int rotation = Integer.valueOf(prefs.getString("rotation", "1")) + 1;
 		    		  if (rotation > 3) rotation = 0;
 		    		  SharedPreferences.Editor ed = prefs.edit();
@@ -287,7 +285,7 @@ public class Mirror extends Activity {
 		      }
 		});
 
-		ImageView freezeImage = (ImageView) findViewById(R.id.freezeImage);    
+		ImageView freezeImage = findViewById(R.id.freezeImage);    
         freezeImage.setOnClickListener(new View.OnClickListener() {
 		      @Override
 			public void onClick(View v) {
@@ -318,15 +316,15 @@ public class Mirror extends Activity {
 		});
     	
         
-        ImageButton showSliderBtn = (ImageButton) findViewById(R.id.showSliderBtn);
+        ImageButton showSliderBtn = findViewById(R.id.showSliderBtn);
         if (camera != null && camera.getParameters().getMaxZoom() > 0) {
         	showSliderBtn.setOnClickListener(new View.OnClickListener() {
   		      public void onClick(View v) {
   		    	  findViewById(R.id.helpImage).setVisibility(View.GONE);
-  		    	  SeekBar sb = (SeekBar)findViewById(R.id.zoomSeekBar);
+  		    	  SeekBar sb = findViewById(R.id.zoomSeekBar);
   		    	  sb.setVisibility(sb.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
   		    	  
-  		    	  ((ImageButton) v).setPressed(true);
+  		    	  v.setPressed(true);
   		      }
   		});
         } else {
@@ -339,7 +337,7 @@ public class Mirror extends Activity {
         }
 		
         
-        ImageButton settingsBtn = (ImageButton) findViewById(R.id.settingsBtn);
+        ImageButton settingsBtn = findViewById(R.id.settingsBtn);
         settingsBtn.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  suppressAds = true;
@@ -347,7 +345,7 @@ public class Mirror extends Activity {
 		      }
         });
         
-        ImageButton tabatooBtn = (ImageButton) findViewById(R.id.tabatooBtn);
+        ImageButton tabatooBtn = findViewById(R.id.tabatooBtn);
         tabatooBtn.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  suppressAds = true;
@@ -355,7 +353,7 @@ public class Mirror extends Activity {
 		      }
         });
         
-        ImageView lightImage = (ImageView) findViewById(R.id.lightImage);
+        ImageView lightImage = findViewById(R.id.lightImage);
         lightImage.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  showControls();
@@ -366,7 +364,7 @@ public class Mirror extends Activity {
 		});
         
         
-        ImageButton helpBtn = (ImageButton) findViewById(R.id.helpBtn);
+        ImageButton helpBtn = findViewById(R.id.helpBtn);
         helpBtn.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  findViewById(R.id.helpImage).setVisibility(findViewById(R.id.helpImage).getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE );
@@ -374,7 +372,7 @@ public class Mirror extends Activity {
 		      }
         });               
         
-        final ImageButton frameBtn = (ImageButton) findViewById(R.id.frameBtn);
+        final ImageButton frameBtn = findViewById(R.id.frameBtn);
         frameBtn.setOnClickListener(new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  findViewById(R.id.framesGrid).setVisibility(findViewById(R.id.framesGrid).getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE );
@@ -392,9 +390,8 @@ public class Mirror extends Activity {
         		Bitmap originalImage = BitmapFactory.decodeByteArray(data, 0, data.length, null);
         		
         		// rotate captures image
-        		int sdkVersion = Build.VERSION.SDK_INT;
         		int degrees = Integer.parseInt(prefs.getString("camera_rotation", "3")) * 90;
-                if (degrees != 0 && degrees != 0 && originalImage != null) {
+                if (degrees != 0 && originalImage != null) {
                 	Matrix matrix = new Matrix();
                     matrix.setRotate(degrees, ((float) originalImage.getWidth()) / 2, ((float) originalImage.getHeight()) / 2);
                     try {
@@ -550,11 +547,9 @@ public class Mirror extends Activity {
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);		
 		activity = this;
-        int sdkVersion = Build.VERSION.SDK_INT;		
 		refreshSettings();
 		
 		// load featured apps		
-		int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 				
 		new Thread(new FeaturedAppsLoader()).start();
 	}
@@ -587,17 +582,16 @@ public class Mirror extends Activity {
     			return true;
     	}
 
-        int sdkVersion = Build.VERSION.SDK_INT;
     	if (camera != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 	    	if (camera.getParameters().isZoomSupported()) {
 	    		int zoomLevel = camera.getParameters().getZoom();
 	    		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
     				zoomLevel++;
-    				zoomLevel = (int) Math.min(zoomLevel, camera.getParameters().getMaxZoom());
+    				zoomLevel = Math.min(zoomLevel, camera.getParameters().getMaxZoom());
 	    		}
 	    		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 	    			zoomLevel--;
-	    			zoomLevel = (int) Math.max(zoomLevel, 0);
+	    			zoomLevel = Math.max(zoomLevel, 0);
 	    		}
 	    		
 		    	((VerticalSeekBar) findViewById(R.id.zoomSeekBar)).setProgress(zoomLevel);
@@ -607,11 +601,11 @@ public class Mirror extends Activity {
 	    		int zoomLevel = (int) softwareZoom;
 	    		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
     				zoomLevel++;
-    				zoomLevel = (int) Math.min(zoomLevel, 8);
+    				zoomLevel = Math.min(zoomLevel, 8);
 	    		}
 	    		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 	    			zoomLevel--;
-	    			zoomLevel = (int) Math.max(zoomLevel, 0);
+	    			zoomLevel = Math.max(zoomLevel, 0);
 	    		}
 	    		
 		    	((VerticalSeekBar) findViewById(R.id.zoomSeekBar)).setProgress(zoomLevel);
@@ -656,7 +650,7 @@ public class Mirror extends Activity {
 					File sdCard = new File(saveDir.getAbsolutePath() + "/" + (file));
 
 					String finalPath; 
-					finalPath= sdCard.getAbsolutePath() + "";
+					finalPath= sdCard.getAbsolutePath();
 
 					FileOutputStream fos;
 
@@ -711,7 +705,6 @@ public class Mirror extends Activity {
 		((RelativeLayout) findViewById(R.id.mainLayout)).removeView(previewView);
 		
 		if (savedBrightnessMode > -1) {
-	        int sdkVersion = Build.VERSION.SDK_INT;
 			try {
 				android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, savedBrightnessMode);
 			} catch (Exception e) {
@@ -735,7 +728,6 @@ public class Mirror extends Activity {
 		// set brightness
 		if (String.valueOf(prefs.getBoolean("set_brightness", true)).equals("true")) {
 			try {
-		        int sdkVersion = Build.VERSION.SDK_INT;
 				savedBrightnessMode = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
 				if (savedBrightnessMode == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 					android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -749,7 +741,7 @@ public class Mirror extends Activity {
 		}
    	
 		
-		final ImageView softwareZoomView = (ImageView) findViewById(R.id.softwareZoomImage);
+		final ImageView softwareZoomView = findViewById(R.id.softwareZoomImage);
 		
 		// setup camera preview
 		previewView = new CameraPreview(activity);
@@ -764,11 +756,9 @@ public class Mirror extends Activity {
 				if (previewBitmap != null)
 					previewBitmap.recycle();
 				
-	        	int sdkVersion;
 				// rotate image
 				int degrees = 0;
 				try {
-	        		sdkVersion = Build.VERSION.SDK_INT;
 					switch (Integer.valueOf(prefs.getString("rotation", "1"))) {
 				    	case 0: degrees = 180; break;
 				    	case 1: degrees = 270; break;
@@ -776,7 +766,6 @@ public class Mirror extends Activity {
 				    	case 2: degrees = 0; break;
 					}
 				} catch (Exception e) {
-					sdkVersion = Build.VERSION.SDK_INT;
 					degrees = 270;
 				}
 				
@@ -830,7 +819,6 @@ public class Mirror extends Activity {
 		};
 		
         ((RelativeLayout) findViewById(R.id.mainLayout)).addView(previewView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
-        int sdkVersion = Build.VERSION.SDK_INT;
 		findViewById(R.id.mainLayout).setOnTouchListener(new View.OnTouchListener() {
 			
 			public boolean onTouch(View v, MotionEvent event) {
@@ -844,16 +832,13 @@ public class Mirror extends Activity {
 		// read initial rotation value
 		int rotation;
 		try {
-	        sdkVersion = Build.VERSION.SDK_INT;
 			rotation = Integer.valueOf(prefs.getString("rotation", "1"));
 		} catch (Exception e) {
-	        sdkVersion = Build.VERSION.SDK_INT;
 			rotation = 1;
 		}
 		previewView.displayOrientation = rotation * 90;
 		
 		// count the cameras and look for a front camera
-        sdkVersion = Build.VERSION.SDK_INT;
 		cameraCount = Camera.getNumberOfCameras();
 		boolean front_cam_found = false;
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -882,7 +867,6 @@ public class Mirror extends Activity {
 		} catch (Exception e) {}
 		
         // open the camera
-        sdkVersion = Build.VERSION.SDK_INT;
 
 		try {
 			camera = Camera.open(cameraId);
@@ -897,7 +881,7 @@ public class Mirror extends Activity {
 		}
 		
 		
-		((CameraPreview) previewView).mirror = this;	
+		previewView.mirror = this;	
 		
 
 		
@@ -1145,7 +1129,7 @@ public class Mirror extends Activity {
 	}
 	
 	   public void animateButtons(float from, float to){
-		   LinearLayout ll = (LinearLayout) findViewById(R.id.buttonsLayout);
+		   LinearLayout ll = findViewById(R.id.buttonsLayout);
 		   for (int i = 0; i<  ll.getChildCount(); i++) {
 			   ImageButton b = (ImageButton) ll.getChildAt(i);
 	       AnimationSet set = new AnimationSet(true);

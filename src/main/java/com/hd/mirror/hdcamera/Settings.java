@@ -51,8 +51,6 @@ public class Settings extends PreferenceActivity {
         settingsCategory.setTitle(R.string.settings);
         screen.addPreference(settingsCategory);
 
-        final int sdkVers = android.os.Build.VERSION.SDK_INT;
-
         // Camera in use (defaults to the last front-facing camera, else the first one)
         int cameraInUse = 0;
         int numberOfCameras = Camera.getNumberOfCameras();

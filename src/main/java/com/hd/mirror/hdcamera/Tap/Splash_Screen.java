@@ -126,7 +126,6 @@ public class Splash_Screen extends AppCompatActivity {
             }
 
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                response.toString();
                 try {
                     JSONObject json_response = new JSONObject(String.valueOf(response));
                     serverSuccess = json_response.getInt("success");
