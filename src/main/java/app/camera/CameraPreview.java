@@ -75,8 +75,8 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
 			final View child = getChildAt(0);
 			final int width = r - l;
 			int previewHeight = b - t;
-			// whole-number ratio, used only when no preview size is known
-			double ratio = width / previewHeight;
+			// the view's own shape, used only when no preview size is known
+			double ratio = (double) previewHeight / width;
 			int previewWidth;
 			if (previewSize != null) {
 				previewWidth = previewSize.width;
@@ -156,6 +156,8 @@ public class CameraPreview extends ViewGroup implements Camera.PreviewCallback, 
 					frame = Bitmap.createBitmap(intFrame, width, height, Bitmap.Config.ARGB_8888);
 				} catch (Exception e) {
 					e.printStackTrace();
+					frame = null;
+					return;
 				}
 				
 				if (frameListener != null) {

@@ -371,5 +371,10 @@ public class MirrorTest {
         // no 16:9 size: the nearest height to the width
         preview.measure(View.MeasureSpec.makeMeasureSpec(450, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         assertEquals(480, preview.previewSize.height);
+        // no size known yet: the surface fills the view, even one of no height
+        CameraPreview unsized = new CameraPreview(RuntimeEnvironment.getApplication());
+        unsized.layout(0, 0, 300, 400);
+        assertEquals(400, unsized.surfaceView.getHeight());
+        unsized.layout(0, 0, 300, 0);
     }
 }
