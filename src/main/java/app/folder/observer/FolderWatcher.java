@@ -23,14 +23,18 @@ public class FolderWatcher
 			// listeners are keyed by the watched folder, not by the changed entry
 			String childPath = this.path;
 			
-			ArrayList<ChangeListener> listeners = FolderWatcher.listenersByPath.get(childPath);
-			
-			if(listeners != null)
+			// this runs on the observer's thread: the tree adds and removes listeners under the same lock
+			synchronized(FolderWatcher.listenersByPath)
 			{
-				for(int q = 0; q < listeners.size(); q++)
+				ArrayList<ChangeListener> listeners = FolderWatcher.listenersByPath.get(childPath);
+				
+				if(listeners != null)
 				{
-					if(listeners.get(q) != null)
-					listeners.get(q).onFileEvent(event, childPath);
+					for(int q = 0; q < listeners.size(); q++)
+					{
+						if(listeners.get(q) != null)
+						listeners.get(q).onFileEvent(event, childPath);
+					}
 				}
 			}
 			

@@ -67,7 +67,6 @@ public class TreeNode extends LinearLayout implements ChangeListener
 		{
 			setExpanded(true);
 			
-			if(getShouldListOnlyOnOpen())
 			loadChildren(doWhenLoad);
 		}
 		getTreeView().setSelectedPath(getPath());
@@ -109,7 +108,7 @@ public class TreeNode extends LinearLayout implements ChangeListener
 			if(getChildNode(q).getName().equals(path.split("/")[0]))
 			{
 				final TreeNode child = this.getChildNode(q);
-				final String remainder = path.replace(new StringBuilder(String.valueOf(getChildNode(q).getName())).append("/").toString(),  "");
+				final String remainder = path.substring(path.indexOf("/") + 1);
 		       child.selectAndExpand(new Runnable()
 		        {
 		        	@Override
@@ -262,18 +261,21 @@ public class TreeNode extends LinearLayout implements ChangeListener
 			// one observer per folder path, shared by every node showing that path
 			String formattedPath = getPath();
 			final TreeNode listenerNode = selfNode;
-			if(!FolderWatcher.listenersByPath.containsKey(formattedPath))
+			synchronized(FolderWatcher.listenersByPath)
 			{
-				FolderWatcher.listenersByPath.put(formattedPath, new ArrayList<ChangeListener>());
-			
-				FileObserver observer = new FolderWatcher.PathObserver(formattedPath, FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_FROM
-						| FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF, formattedPath);
-				FolderWatcher.observers.add(observer);
-				observer.startWatching();
+				if(!FolderWatcher.listenersByPath.containsKey(formattedPath))
+				{
+					FolderWatcher.listenersByPath.put(formattedPath, new ArrayList<ChangeListener>());
+				
+					FileObserver observer = new FolderWatcher.PathObserver(formattedPath, FileObserver.MODIFY | FileObserver.CLOSE_WRITE | FileObserver.MOVED_FROM
+							| FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE | FileObserver.DELETE_SELF, formattedPath);
+					FolderWatcher.observers.add(observer);
+					observer.startWatching();
+				}
+				
+				if(!FolderWatcher.listenersByPath.get(formattedPath).contains(listenerNode))
+					FolderWatcher.listenersByPath.get(formattedPath).add(listenerNode);
 			}
-			
-			if(!FolderWatcher.listenersByPath.get(formattedPath).contains(listenerNode))
-				FolderWatcher.listenersByPath.get(formattedPath).add(listenerNode);
 			
 			
 				getNameView().setBackgroundResource(R.drawable.tree_selected_node_bg);
@@ -346,14 +348,16 @@ public class TreeNode extends LinearLayout implements ChangeListener
 		child.setPath(entry.path);
 		child.setParentNode(selfNode);
 		childContainer.addView(child);
+		// taken now: opening the path below moves the selection
+		final String selectedPath = getTreeView().getSelectedPath() + "/";
         
-				if(getTreeView().getSelectedPath().startsWith(entry.path))
+				if(selectedPath.startsWith(entry.path + "/"))
 				child.applyExpanded(true, new Runnable()
 				{
 					@Override
 					public void run()
 					{
-				child.expandPath(getTreeView().getSelectedPath().replace(new StringBuilder(String.valueOf(getPath())).append("/").toString(), ""));
+				child.expandPath(selectedPath.substring(child.getPath().length() + 1));
 					}
 				});
 	}
@@ -378,15 +382,18 @@ public class TreeNode extends LinearLayout implements ChangeListener
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		ArrayList<ChangeListener> listeners = FolderWatcher.listenersByPath.get(getPath());
-		listeners.remove(selfNode);
-		if(listeners.isEmpty())
+		synchronized(FolderWatcher.listenersByPath)
 		{
-			FolderWatcher.listenersByPath.remove(getPath());
-			for(int q = FolderWatcher.observers.size() - 1; q >= 0; q--)
+			ArrayList<ChangeListener> listeners = FolderWatcher.listenersByPath.get(getPath());
+			listeners.remove(selfNode);
+			if(listeners.isEmpty())
 			{
-				if(((FolderWatcher.PathObserver) FolderWatcher.observers.get(q)).path.equals(getPath()))
-					FolderWatcher.observers.remove(q).stopWatching();
+				FolderWatcher.listenersByPath.remove(getPath());
+				for(int q = FolderWatcher.observers.size() - 1; q >= 0; q--)
+				{
+					if(((FolderWatcher.PathObserver) FolderWatcher.observers.get(q)).path.equals(getPath()))
+						FolderWatcher.observers.remove(q).stopWatching();
+				}
 			}
 		}
 	}

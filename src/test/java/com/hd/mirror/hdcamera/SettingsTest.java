@@ -1,6 +1,7 @@
 package com.hd.mirror.hdcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,24 +93,29 @@ public class SettingsTest {
     @Test
     public void photosFolderIsPickedFromTheTreeAndStored() throws Exception {
         File root = Environment.getExternalStorageDirectory();
-        new File(root, "Alpha/Beta").mkdirs();
+        new File(root, "Alpha/Beta/Alpha").mkdirs();
         new File(root, "camera").mkdirs();
         new File(root, "notes.txt").createNewFile();
-        PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("photos_folder", root + "/Alpha/Beta").commit();
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putString("photos_folder", root + "/Alpha/Beta/Alpha").commit();
 
         settings.photosFolderPreference.performClick(screen);
         Intent open = shadowOf(settings).getNextStartedActivityForResult().intent;
         FolderSelectionActivity picker = Robolectric.buildActivity(FolderSelectionActivity.class, open).setup().get();
         TextView chosen = picker.findViewById(R.id.selectedFolder);
-        Device.runUntil(() -> chosen.getText().toString().endsWith("/Beta"), 10);
+        Device.runUntil(() -> chosen.getText().toString().endsWith("/Beta/Alpha"), 10);
         TreeNode rootNode = picker.treeView.getRootNodes()[0];
         assertEquals(List.of("Alpha", "camera"), children(rootNode));
         assertEquals(List.of("Beta"), children(rootNode.getChildNode(0)));
+        // a refresh shows the chosen folder chosen again
+        new File(root, "cam").mkdirs();
+        Device.runUntil(() -> children(rootNode).contains("cam")
+                && picker.treeView.getSelectedNode() == rootNode.getChildNode(0).getChildNode(0).getChildNode(0), 10);
 
-        rootNode.getChildNode(1).getNameView().performClick();
+        rootNode.getChildNode(2).getNameView().performClick();
         assertEquals(root + "/camera", chosen.getText().toString());
         new File(root, "Delta").mkdirs();
         Device.runUntil(() -> children(rootNode).contains("Delta"), 10);
+        assertFalse("cam only begins the chosen name", rootNode.getChildNode(1).isExpanded());
         // the refreshed tree's nodes alone hear of changes
         assertEquals(List.of(rootNode.getChildNode(0)), FolderWatcher.listenersByPath.get(root + "/Alpha"));
 
