@@ -521,18 +521,17 @@ public class Mirror extends Activity {
 		StringBuffer buffer = new StringBuffer();
 		try {
 	        URL url = new URL(urlString);
-	        InputStreamReader isr = new InputStreamReader(url.openStream());
-	        BufferedReader br = new BufferedReader(isr);
-	        String value;
-	        
-	        while (true) {
-	            value = br.readLine();
-	            if (value == null) break;
-	            buffer.append(value + "\n");
-	        }			        
-	        br.close();        
-	        isr.close(); 
-		} catch (Exception e) {e.printStackTrace();}
+	        try (InputStreamReader isr = new InputStreamReader(url.openStream());
+	        		BufferedReader br = new BufferedReader(isr)) {
+	        	String value;
+	        	
+	        	while (true) {
+	        	    value = br.readLine();
+	        	    if (value == null) break;
+	        	    buffer.append(value + "\n");
+	        	}
+	        }
+		} catch (Exception e) {e.printStackTrace(); return "";}
 		
 		return buffer.toString();
 	}
@@ -989,18 +988,21 @@ public class Mirror extends Activity {
 					
 					String packageNameToPromote = "";
 					
-					for (int i = 0; i < featuredApps.size(); i++) {
-						boolean inst = isPackageInstalled(featuredApps.get(i));
-						if (!inst) {			
-							try {
-								packageNameToPromote =  featuredApps.get(i);
+					// the list is filled on the loader's thread
+					synchronized (featuredApps) {
+						for (int i = 0; i < featuredApps.size(); i++) {
+							boolean inst = isPackageInstalled(featuredApps.get(i));
+							if (!inst) {			
+								try {
+									packageNameToPromote =  featuredApps.get(i);
 								
-								// open link to google play
-				   				Intent intent = new Intent(Intent.ACTION_VIEW,
-				                		Uri.parse("market://details?id=" + packageNameToPromote)); 
-								startActivity(intent);	  						
-								break;
-							}catch(Exception ex) {}
+									// open link to google play
+					   				Intent intent = new Intent(Intent.ACTION_VIEW,
+					                		Uri.parse("market://details?id=" + packageNameToPromote)); 
+									startActivity(intent);	  						
+									break;
+								}catch(Exception ex) {}
+							}
 						}
 					}
 					
@@ -1175,7 +1177,7 @@ public class Mirror extends Activity {
 				
 				if (!appsData.equals("")) {
 					SharedPreferences.Editor ed = prefs.edit();
-					if (appsData.equals(prefs.getString("featured_apps_raw_data", DEFAULT_RAW_DATA)))
+					if (!appsData.equals(prefs.getString("featured_apps_raw_data", DEFAULT_RAW_DATA)))
 						ed.putInt("promote_counter3", 0);
 					ed.putString("featured_apps_raw_data", appsData);
 					ed.commit();
@@ -1193,14 +1195,16 @@ public class Mirror extends Activity {
 			appsData = prefs.getString("featured_apps_raw_data", DEFAULT_RAW_DATA);
 		}
 		
-		featuredApps.clear();
-		
-		// parse raw data
-		String lines[] = appsData.split("\\n");				
-		for (int i = 0; i < lines.length; i++) {
-			String line = lines[i];
-			if (line.equals("")) continue;
-			featuredApps.add(line);
+		synchronized (featuredApps) {
+			featuredApps.clear();
+			
+			// parse raw data
+			String lines[] = appsData.split("\\n");				
+			for (int i = 0; i < lines.length; i++) {
+				String line = lines[i];
+				if (line.equals("")) continue;
+				featuredApps.add(line);
+			}
 		}
 	}
 	private static final String DEFAULT_RAW_DATA = "com.example.mirror";

@@ -116,6 +116,16 @@ public class Splash_Screen extends AppCompatActivity {
         timeoutReached = false;
     }
 
+    @Override
+    public void onDestroy() {
+        // the user left: neither the timer nor a late config answer opens the start screen
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
+        httpClient.cancelAllRequests(true);
+        super.onDestroy();
+    }
+
     public final void fetchAdConfig() {
         String packagename = context.getPackageName();
         RequestParams params = new RequestParams();
@@ -130,6 +140,7 @@ public class Splash_Screen extends AppCompatActivity {
                     JSONObject json_response = new JSONObject(String.valueOf(response));
                     serverSuccess = json_response.getInt("success");
                     if (serverSuccess == 1) {
+                        adConfigs.clear();
                         JSONArray data = json_response.getJSONArray("data");
                         for(int i = 0; i < data.length(); i++){
 

@@ -56,6 +56,7 @@ public class SplashTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+        assertEquals(1, Splash_Screen.adConfigs.size());
     }
 
     @Test
@@ -80,10 +81,13 @@ public class SplashTest {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("ad_config_url", "http://127.0.0.1:" + port + "/adservice/get_tools_video_developer.php").commit();
+        // the user backs out of one splash at once
+        Splash_Screen left = Robolectric.buildActivity(Splash_Screen.class).setup().pause().stop().destroy().get();
         Splash_Screen splash = openSplash();
         runUntilStartScreen(splash);
         assertTrue(splash.timeoutReached);
         assertTrue(Splash_Screen.adConfigs.isEmpty());
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test
